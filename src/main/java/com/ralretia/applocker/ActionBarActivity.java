@@ -132,12 +132,6 @@ public class ActionBarActivity extends PreferenceActivity implements
 			stockArricon = aa_icon.toArray(stockArricon);
 			for (String s : stockArricon) {
 				System.out.println("package" + s);
-
-				Drawable icon;
-				// getApplicationIcon throws for a package that is not installed. The catch below
-				// then skips the rest of setup, so the popup stays open without its list.
-				icon = getPackageManager().getApplicationIcon(s);
-				Log.e("icon id", icon + "");
 			}
 
 			lv = (ListView) layout.findViewById(R.id.listView1);

@@ -507,6 +507,7 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 					// before the password and hint are saved.
 					if (Password1.equals("")) {
 						EditText_Pwd1.setError("Re-Enter your Password");
+						return;
 					} else {
 
 						if (editText_confirm
@@ -529,8 +530,8 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 						}
 
 					}
-					// Runs on every path, so each press of OK ends the dialog and clears the old
-					// and new password fields, whatever the outcome.
+					// Runs on every path but an empty new password, so OK ends the dialog and
+					// clears the old and new password fields, whatever the outcome.
 					myDialog.cancel();
 					EditText_OldPwd.setText("");
 					EditText_Pwd1.setText("");

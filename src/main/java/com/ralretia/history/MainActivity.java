@@ -352,7 +352,7 @@ public class MainActivity extends ListActivity {
 		File mediaStorageDir = new File(
 				Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-				"AI_Applocker");
+				".AI_Applocker");
 		// Create the storage directory if it does not exist
 		if (!mediaStorageDir.exists()) {
 			// A missing folder is created here, so a clear-all may create it only for deleteFiles
@@ -363,7 +363,7 @@ public class MainActivity extends ListActivity {
 			}
 		}
 
-		// The path keeps a trailing separator, e.g. ".../Pictures/AI_Applocker/".
+		// The path keeps a trailing separator, e.g. ".../Pictures/.AI_Applocker/".
 		String mediaStorageDir1 = mediaStorageDir.getPath() + File.separator;
 		return mediaStorageDir1;
 	}
@@ -401,12 +401,6 @@ public class MainActivity extends ListActivity {
 			stockArricon = aa_icon.toArray(stockArricon);
 			for (String s : stockArricon) {
 				System.out.println("package" + s);
-				// A package that is no longer installed throws NameNotFoundException here. That
-				// jumps to the catch before the list adapter is set, so the popup shows no rows.
-				Drawable icon = MainActivity.this.getPackageManager().getApplicationIcon(
-						s);
-				Log.e("icon id", "" + icon);
-
 			}
 			lv = (ListView) layout.findViewById(R.id.listView1);
 			// The adapter pairs the "MyUsers" names with the "icon" package names by index. Both

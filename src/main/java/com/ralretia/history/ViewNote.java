@@ -365,8 +365,7 @@ public class ViewNote extends Activity {
 	 * Custom Background dim on Popup of Hotlist
 	 */
 	private void initiatePopupWindow() {
-		// Any failure below, such as an unknown package name, drops to the catch and leaves the
-		// list without an adapter.
+		// Any failure below drops to the catch and leaves the list without an adapter.
 		try {
 			/* Dim Background */
 			getWindow().getDecorView().setBackgroundColor(
@@ -404,11 +403,6 @@ public class ViewNote extends Activity {
 			stockArricon = aa_icon.toArray(stockArricon);
 			for (String packageName : stockArricon) {
 				System.out.println("package" + packageName);
-				// getApplicationIcon throws NameNotFoundException for a package that isn't
-				// installed, ending the whole setup.
-				Drawable icon = getPackageManager().getApplicationIcon(
-						packageName);
-				Log.e("icon id", "" + icon);
 			}
 			lv = (ListView) layout.findViewById(R.id.listView1);
 			lv.setAdapter(new LockedListAdapter(this, stockArr, stockArricon));

@@ -54,7 +54,7 @@ public class ManageData extends Activity{
 	    Context context;
 	    TextView t;
 	ActionBarActivity Popup ;
-	private MyApplication application = (MyApplication)this.getApplication();
+	private AppLockerApplication application = (AppLockerApplication)this.getApplication();
 	/**
 	 * Static, so the chosen directory lasts across instances of this activity in the process.
 	 * While it is empty, both export buttons open the directory chooser instead of exporting.
@@ -228,9 +228,8 @@ ColorDrawable colorDrawable = new ColorDrawable(android.R.color.transparent);
 		protected Boolean doInBackground(final String... args) {
 
 
-			// Fixed path to this package's private "MyNotes" database. The copy keeps that file
-			// name.
-			File dbFile = new File(Environment.getDataDirectory()+"/data/com.ralretia.applocker/databases/MyNotes");
+			// The app's own "MyNotes" database file. The copy keeps that file name.
+			File dbFile = getDatabasePath("MyNotes");
 		
 
 			File exportDir = new File(m_chosen);
@@ -418,11 +417,6 @@ ColorDrawable colorDrawable = new ColorDrawable(android.R.color.transparent);
              for(String s : stockArricon)
              {
                  System.out.println("package"+s);
-                 // Throws NameNotFoundException for a package that is not installed. The outer
-                 // catch then skips the adapter setup, leaving the popup's list empty.
-                 Drawable ddos=getPackageManager().getApplicationIcon(s);
-                 Drawable d=ddos;
-                 Log.e("icon id",""+d);
              }
              lv = (ListView)layout.findViewById(R.id.listView1);
               lv.setAdapter(new LockedListAdapter(this, stockArr, stockArricon));

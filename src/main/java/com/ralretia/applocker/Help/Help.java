@@ -23,8 +23,8 @@ public class Help extends ActionBarActivity {
 
 		TextView con1 = (TextView) dialog.findViewById(R.id.helpCont);
 
-		// Appends the content and "?" to the title text the layout already holds.
-		helpmsg.setText(helpmsg.getText().toString() + helpcontent + "?");
+		// Appends the title and "?" to the title text the layout already holds.
+		helpmsg.setText(helpmsg.getText().toString() + tile + "?");
 
 		con1.setText(helpcontent);
 		Button v = (Button) dialog.findViewById(R.id.ok);
