@@ -5,10 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.view.View;
 import com.norvetra.salp.PasswordGrid;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.concurrent.Callable;
 
@@ -30,16 +32,15 @@ public class TestSupport {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
 		info.applicationInfo.nonLocalizedLabel = label;
-		ActivityInfo activity = new ActivityInfo();
-		activity.packageName = packageName;
-		activity.name = packageName + ".Main";
-		activity.applicationInfo = info.applicationInfo;
-		info.activities = new ActivityInfo[] { activity };
+		ShadowPackageManager packages = shadowOf(
+				RuntimeEnvironment.getApplication().getPackageManager());
+		packages.installPackage(info);
+		packages.setApplicationIcon(packageName, new ColorDrawable(Color.BLUE));
+		ComponentName main = new ComponentName(packageName, packageName + ".Main");
+		packages.addActivityIfNotPresent(main);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addIntentFilterForActivity(new ComponentName(packageName, activity.name), launcher);
+		packages.addIntentFilterForActivity(main, launcher);
 	}
 
 	/** Drags a finger over the grid's dots, given by their digits, and lifts it. */
