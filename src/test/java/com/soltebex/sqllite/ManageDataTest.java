@@ -1,0 +1,77 @@
+package com.soltebex.sqllite;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.ralretia.applocker.R;
+import com.ralretia.applocker.TestSupport;
+import com.ralretia.history.DatabaseConnector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManageDataTest {
+
+	@Test
+	public void aChosenFolderGetsTheDatabaseAndItsXml() throws Exception {
+		new DatabaseConnector(RuntimeEnvironment.getApplication()).InsertNote("16 Dec 2026",
+				"Unknown", "09:15:00", "Mail & Co", "com.example.mail", "Pattern", 3, "No_Image");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File storage = Environment.getExternalStorageDirectory();
+		File backup = new File(storage, "Backup");
+		backup.mkdirs();
+		// The folder chosen on an earlier visit, where choosing again copies at once.
+		ManageData.m_chosen = storage.getPath();
+		ManageData screen = Robolectric.buildActivity(ManageData.class).setup().get();
+
+		screen.findViewById(R.id.chose).performClick();
+		// The chooser, not the progress dialog of the copy that choosing starts.
+		AlertDialog chooser = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown instanceof AlertDialog && ((AlertDialog) shown).getListView() != null) {
+				chooser = (AlertDialog) shown;
+			}
+		}
+		ListView folders = chooser.getListView();
+		for (int i = 0; i < folders.getCount(); i++) {
+			if (folders.getItemAtPosition(i).equals("Backup")) {
+				folders.performItemClick(null, i, i);
+			}
+		}
+		chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(backup.getPath(), ManageData.m_chosen);
+
+		File copy = new File(backup, "MyNotes");
+		screen.findViewById(R.id.exportdbtosdbutton).performClick();
+		TestSupport.idleUntil(() -> copy.exists() && copy.length() > 0);
+		assertArrayEquals(Files.readAllBytes(screen.getDatabasePath("MyNotes").toPath()),
+				Files.readAllBytes(copy.toPath()));
+
+		File xml = new File(backup, "AIApplocker History.xml");
+		screen.findViewById(R.id.exportdbxmltosdbutton).performClick();
+		TestSupport.idleUntil(() -> xml.exists());
+		String exported = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+		assertTrue(exported, exported.contains("<export-database name=\"exampledb\">"));
+		assertTrue(exported, exported.contains("<table name=\"tablenotes\"><row>"));
+		assertTrue(exported, exported.contains("<col name=\"appname\">Mail &amp; Co</col>"));
+		assertTrue(exported, exported.contains("<col name=\"failed\">3</col>"));
+	}
+}
