@@ -26,11 +26,14 @@ public class ApplicationListActivity extends ActionBarActivity {
 
 	private static final String MyPREFERENCES = "applock_perferance";
 	private ArrayAdapter<ResolveInfo> adapter;
+	/** The locked package names, as the rows show them. */
+	private ArrayList<String> lockedPackages;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ralretia_ActionBar();
+		lockedPackages = new TinyDB(getBaseContext()).getList("icon");
 
 		final PackageManager pm = getPackageManager();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -50,8 +53,7 @@ public class ApplicationListActivity extends ActionBarActivity {
 				((ImageView) row.findViewById(R.id.imageView1)).setImageDrawable(app.loadIcon(pm));
 				((TextView) row.findViewById(R.id.textView1)).setText(app.loadLabel(pm));
 				((TextView) row.findViewById(R.id.textView2)).setText(app.activityInfo.packageName);
-				boolean locked = new TinyDB(getBaseContext()).getList("icon")
-						.contains(app.activityInfo.packageName);
+				boolean locked = lockedPackages.contains(app.activityInfo.packageName);
 				row.setBackgroundColor(locked ? Color.parseColor("#500670A0") : Color.TRANSPARENT);
 				return row;
 			}
@@ -83,6 +85,7 @@ public class ApplicationListActivity extends ActionBarActivity {
 		tinydb.putList("icon", packages);
 		getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit()
 				.putInt("Locked List", packages.size()).commit();
+		lockedPackages = packages;
 		ralretia_ActionBar();
 		adapter.notifyDataSetChanged();
 	}

@@ -8,10 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralretia.applocker.taskmgr.PackagesInfo;
-
 import com.norvetra.salp.OnPasswordCompleteListener;
 import com.norvetra.salp.PasswordGrid;
+import com.ralretia.applocker.taskmgr.PackagesInfo;
 import com.ralretia.history.DatabaseConnector;
 
 import java.text.SimpleDateFormat;
