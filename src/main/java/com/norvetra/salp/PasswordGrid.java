@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -26,7 +27,6 @@ public class PasswordGrid extends LinearLayout implements PasswordListener {
 
 	private final PasswordButton[] buttons = new PasswordButton[BUTTON_IDS.length];
 	private final List<PasswordButton> selected = new ArrayList<PasswordButton>();
-	private final StringBuilder key = new StringBuilder();
 	private final Paint pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private OnPasswordCompleteListener listener;
 
@@ -53,16 +53,17 @@ public class PasswordGrid extends LinearLayout implements PasswordListener {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			Rect bounds = new Rect();
 			for (PasswordButton button : buttons) {
-				button.getDrawingRect(bounds);
-				offsetDescendantRectToMyCoords(button, bounds);
-				if (bounds.contains((int) event.getX(), (int) event.getY())) {
+				if (boundsOf(button).contains((int) event.getX(), (int) event.getY())) {
 					onPasswordButtonTouched(button);
 				}
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
+			StringBuilder key = new StringBuilder();
+			for (PasswordButton button : selected) {
+				key.append(Arrays.asList(buttons).indexOf(button) + 1);
+			}
 			onPasswordComplete(key.toString());
 			return true;
 		case MotionEvent.ACTION_CANCEL:
@@ -78,11 +79,6 @@ public class PasswordGrid extends LinearLayout implements PasswordListener {
 			return;
 		}
 		selected.add(button);
-		for (int i = 0; i < buttons.length; i++) {
-			if (buttons[i] == button) {
-				key.append(i + 1);
-			}
-		}
 		button.setBackgroundResource(R.drawable.loginbuttonpressed);
 		invalidate();
 	}
@@ -100,22 +96,25 @@ public class PasswordGrid extends LinearLayout implements PasswordListener {
 			button.setBackgroundResource(R.drawable.loginbuttonunpressed);
 		}
 		selected.clear();
-		key.setLength(0);
 		invalidate();
 	}
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		Rect from = new Rect();
-		Rect to = new Rect();
 		for (int i = 1; i < selected.size(); i++) {
-			selected.get(i - 1).getDrawingRect(from);
-			offsetDescendantRectToMyCoords(selected.get(i - 1), from);
-			selected.get(i).getDrawingRect(to);
-			offsetDescendantRectToMyCoords(selected.get(i), to);
+			Rect from = boundsOf(selected.get(i - 1));
+			Rect to = boundsOf(selected.get(i));
 			canvas.drawLine(from.exactCenterX(), from.exactCenterY(), to.exactCenterX(),
 					to.exactCenterY(), pathPaint);
 		}
+	}
+
+	/** The button's bounds in the grid's coordinates. */
+	private Rect boundsOf(PasswordButton button) {
+		Rect bounds = new Rect();
+		button.getDrawingRect(bounds);
+		offsetDescendantRectToMyCoords(button, bounds);
+		return bounds;
 	}
 }
