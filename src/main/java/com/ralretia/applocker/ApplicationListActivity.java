@@ -24,7 +24,6 @@ import java.util.List;
  */
 public class ApplicationListActivity extends ActionBarActivity {
 
-	private static final String MyPREFERENCES = "applock_perferance";
 	private ArrayAdapter<ResolveInfo> adapter;
 	/** The locked package names, as the rows show them. */
 	private ArrayList<String> lockedPackages;
@@ -83,8 +82,7 @@ public class ApplicationListActivity extends ActionBarActivity {
 		}
 		tinydb.putList("MyUsers", names);
 		tinydb.putList("icon", packages);
-		getSharedPreferences(MyPREFERENCES, MODE_PRIVATE).edit()
-				.putInt("Locked List", packages.size()).commit();
+		mPref.edit().putInt("Locked List", packages.size()).commit();
 		lockedPackages = packages;
 		ralretia_ActionBar();
 		adapter.notifyDataSetChanged();
