@@ -3,7 +3,9 @@ package com.ralretia.applocker;
 import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceActivity;
 import android.util.Log;
 import android.view.Gravity;
@@ -108,6 +110,12 @@ public class ActionBarActivity extends PreferenceActivity implements
 			// Anchored at the top right, 109 pixels down.
 			pwindo.showAtLocation(layout, Gravity.RIGHT | Gravity.TOP, 0, 109);
 			pwindo.setOutsideTouchable(true);
+			// Back or a tap outside dismisses it without close(), so the dim is undone here too.
+			pwindo.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				public void onDismiss() {
+					getWindow().getDecorView().setBackgroundColor(Color.parseColor("#FFFFFF"));
+				}
+			});
 
 			btnClosePopup = (Button) layout.findViewById(R.id.btn_close_popup);
 			btnClosePopup.setOnClickListener(cancel_button_click_listener);
@@ -131,6 +139,16 @@ public class ActionBarActivity extends PreferenceActivity implements
 			stockArricon = aa_icon.toArray(stockArricon);
 			for (String s : stockArricon) {
 				System.out.println("package" + s);
+
+				Drawable icon;
+				// getApplicationIcon throws for a package that is not installed; that row still
+				// shows, and the adapter gives it the launcher icon.
+				try {
+					icon = getPackageManager().getApplicationIcon(s);
+					Log.e("icon id", icon + "");
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 
 			lv = (ListView) layout.findViewById(R.id.listView1);

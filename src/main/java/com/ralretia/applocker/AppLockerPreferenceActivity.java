@@ -527,11 +527,12 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 						} else {
 							Toast.makeText(getApplicationContext(),
 									"Both Password doesn't Match", 2000).show();
+							return;
 						}
 
 					}
-					// Runs on every path but an empty new password, so OK ends the dialog and
-					// clears the old and new password fields, whatever the outcome.
+					// Runs only once the password is saved; an empty or unmatched one keeps the
+					// dialog open to be corrected. OK then ends the dialog and clears the fields.
 					myDialog.cancel();
 					EditText_OldPwd.setText("");
 					EditText_Pwd1.setText("");

@@ -38,7 +38,7 @@ public class Splash extends Activity {
 	int total = 0;
 	protected static final View View = null;
 	private static final String MyPREFERENCES = "applock_perferance";
-	boolean isRunning = false;
+	volatile boolean isRunning = false;
 
 	private EasyTracker easyTracker = null;
 

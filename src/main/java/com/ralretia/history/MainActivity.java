@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -282,10 +283,11 @@ public class MainActivity extends ListActivity {
 
 				@Override
 				public void onClick(DialogInterface dialog, int button) {
-					// The rows are cleared, then the picture folder. Then loadall installs a fresh
-					// adapter with no cursor, so the list empties at once.
+					// The rows are cleared, then the picture folder. The old cursor is closed, and
+					// loadall installs a fresh adapter with no cursor, so the list empties at once.
 					dbConnector.DeleteAllNote();
 					deleteFiles(pathFolder());
+					noteAdapter.changeCursor(null);
 					loadall();
 				}
 			});
@@ -382,6 +384,12 @@ public class MainActivity extends ListActivity {
 			pwindo.setSplitTouchEnabled(true);
 			pwindo.showAtLocation(layout, Gravity.TOP | Gravity.RIGHT, 0, 109);
 			pwindo.setOutsideTouchable(true);
+			// Back or a tap outside dismisses it without close(), so the dim is undone here too.
+			pwindo.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				public void onDismiss() {
+					getWindow().getDecorView().setBackgroundColor(Color.parseColor("#FFFFFF"));
+				}
+			});
 			btnClosePopup = (Button) layout.findViewById(R.id.btn_close_popup);
 			btnClosePopup
 					.setOnClickListener(cancel_button_click_listener);
@@ -401,6 +409,16 @@ public class MainActivity extends ListActivity {
 			stockArricon = aa_icon.toArray(stockArricon);
 			for (String s : stockArricon) {
 				System.out.println("package" + s);
+				// A package that is no longer installed throws NameNotFoundException here. Its
+				// row still shows, and the adapter gives it the launcher icon.
+				try {
+					Drawable icon = MainActivity.this.getPackageManager().getApplicationIcon(
+							s);
+					Log.e("icon id", "" + icon);
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
+
 			}
 			lv = (ListView) layout.findViewById(R.id.listView1);
 			// The adapter pairs the "MyUsers" names with the "icon" package names by index. Both

@@ -264,6 +264,9 @@ public class ViewNote extends Activity {
 				};
 				// execute the AsyncTask to delete the history entry at rowID
 				deleteTask.execute(new Long[] { rowID });
+				// No photo folder, and none can be made: there is no photo to remove.
+				if (pathname() == null)
+					return;
 				// The photo file is removed right away on this thread, without waiting for the row
 				// delete to finish, using the PHOTO of the entry shown.
 				File file = new File(pathname());
@@ -279,7 +282,9 @@ public class ViewNote extends Activity {
 		int dividerId = alertDialog.getContext().getResources()
 				.getIdentifier("android:id/titleDivider", null, null);
 		View divider = alertDialog.findViewById(dividerId);
-		divider.setBackgroundColor(getResources().getColor(R.color.splitbg));
+		// A theme without the divider has nothing to recolor.
+		if (divider != null)
+			divider.setBackgroundColor(getResources().getColor(R.color.splitbg));
 		int textViewId = alertDialog.getContext().getResources()
 				.getIdentifier("android:id/alertTitle", null, null);
 		TextView tv = (TextView) alertDialog.findViewById(textViewId);
@@ -383,6 +388,12 @@ public class ViewNote extends Activity {
 			pwindo.setSplitTouchEnabled(true);
 			pwindo.showAtLocation(layout, Gravity.TOP | Gravity.RIGHT, 0, 109);
 			pwindo.setOutsideTouchable(true);
+			// Back or a tap outside dismisses it without close(), so the dim is undone here too.
+			pwindo.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				public void onDismiss() {
+					getWindow().getDecorView().setBackgroundColor(Color.parseColor("#FFFFFF"));
+				}
+			});
 
 			btnClosePopup = (Button) layout.findViewById(R.id.btn_close_popup);
 			btnClosePopup.setOnClickListener(cancel_button_click_listener);
@@ -403,6 +414,15 @@ public class ViewNote extends Activity {
 			stockArricon = aa_icon.toArray(stockArricon);
 			for (String packageName : stockArricon) {
 				System.out.println("package" + packageName);
+				// getApplicationIcon throws NameNotFoundException for a package that isn't
+				// installed; that row still shows, with the adapter's launcher icon.
+				try {
+					Drawable icon = getPackageManager().getApplicationIcon(
+							packageName);
+					Log.e("icon id", "" + icon);
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 			lv = (ListView) layout.findViewById(R.id.listView1);
 			lv.setAdapter(new LockedListAdapter(this, stockArr, stockArricon));

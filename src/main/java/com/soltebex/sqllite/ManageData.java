@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -185,7 +186,6 @@ ColorDrawable colorDrawable = new ColorDrawable(android.R.color.transparent);
 
 	        FileSaveDialog.Default_File_Name = "";
 	        FileSaveDialog.chooseFile_or_Dir();
-	        new ExportDatabaseFileTask().execute();
 	    }
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -270,12 +270,13 @@ ColorDrawable colorDrawable = new ColorDrawable(android.R.color.transparent);
 
 		/**
 		 * Copies the whole file through channels. Both are closed in finally, even when the
-		 * transfer throws.
+		 * destination can't be opened or the transfer throws.
 		 */
 		void copyFile(File src, File dst) throws IOException {
 			FileChannel inChannel = new FileInputStream(src).getChannel();
-			FileChannel outChannel = new FileOutputStream(dst).getChannel();
+			FileChannel outChannel = null;
 			try {
+				outChannel = new FileOutputStream(dst).getChannel();
 				inChannel.transferTo(0, inChannel.size(), outChannel);
 			} finally {
 				if (inChannel != null)
@@ -301,24 +302,17 @@ ColorDrawable colorDrawable = new ColorDrawable(android.R.color.transparent);
 		protected String doInBackground(final String... args) {
 
 			
-			// The export is posted to the UI thread, and this method returns null right away.
-			runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-					
-					String dbName = args[0];
-					String exportFileName = args[1];
-					doinbg(dbName, exportFileName);
-				}
-			});
-			return null;
+			// The export runs here, off the UI thread; its error message, or null, goes to
+			// onPostExecute.
+			String dbName = args[0];
+			String exportFileName = args[1];
+			return doinbg(dbName, exportFileName);
 		}
 		
 		/**
-		 * An IOException is only logged. It never reaches onPostExecute.
+		 * Returns null once the file is written, or the message of the IOException that stopped it.
 		 */
-		protected void doinbg(String dbName, String exportFileName){
+		protected String doinbg(String dbName, String exportFileName){
 			DataXmlExporter dm = new DataXmlExporter();
 			try {
 				
@@ -326,7 +320,9 @@ ColorDrawable colorDrawable = new ColorDrawable(android.R.color.transparent);
 				
 			} catch (IOException e) {
 				Log.e("AndroidLessons", e.getMessage(), e);
+				return e.getMessage();
 			}
+			return null;
 		}
 
 		// can use UI thread here
@@ -390,6 +386,12 @@ ColorDrawable colorDrawable = new ColorDrawable(android.R.color.transparent);
              // display the popup at the top right
              pwindo.showAtLocation(layout, Gravity.TOP|Gravity.RIGHT, 0, 109);
              pwindo.setOutsideTouchable(true);
+             // Back or a tap outside dismisses it without close(), so the dim is undone here too.
+             pwindo.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                 public void onDismiss() {
+                     getWindow().getDecorView().setBackgroundColor(Color.parseColor("#FFFFFF"));
+                 }
+             });
              btnClosePopup = (Button) layout.findViewById(R.id.btn_close_popup);
              btnClosePopup.setOnClickListener(cancel_button_click_listener);
 
@@ -417,6 +419,15 @@ ColorDrawable colorDrawable = new ColorDrawable(android.R.color.transparent);
              for(String s : stockArricon)
              {
                  System.out.println("package"+s);
+                 // Throws NameNotFoundException for a package that is not installed. Its row
+                 // still shows, and the adapter gives it the launcher icon.
+                 try {
+                     Drawable ddos=getPackageManager().getApplicationIcon(s);
+                     Drawable d=ddos;
+                     Log.e("icon id",""+d);
+                 } catch (PackageManager.NameNotFoundException e) {
+                     e.printStackTrace();
+                 }
              }
              lv = (ListView)layout.findViewById(R.id.listView1);
               lv.setAdapter(new LockedListAdapter(this, stockArr, stockArricon));

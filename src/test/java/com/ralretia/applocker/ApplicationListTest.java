@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -95,6 +96,7 @@ public class ApplicationListTest {
 				.getContentView().findViewById(R.id.listView1);
 
 		assertEquals(2, locked.getAdapter().getCount());
+		assertEquals("undimmed", Color.WHITE, TestSupport.tapOutsidePopup(list));
 	}
 
 	@Test

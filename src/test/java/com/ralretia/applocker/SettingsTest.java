@@ -131,6 +131,7 @@ public class SettingsTest {
 		((EditText) dialog.findViewById(R.id.EditText_Confirm)).setText("other");
 		ok.performClick();
 		assertEquals("Both Password doesn't Match", ShadowToast.getTextOfLatestToast());
+		assertTrue("a mismatch keeps the dialog open", dialog.isShowing());
 		assertEquals("old", AppLockerPreference.getInstance(settings).getPassword());
 
 		click("password");

@@ -2,6 +2,7 @@ package com.ralretia.applocker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.Intent;
@@ -64,6 +65,13 @@ public class TestSupport {
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** Taps outside the latest popup, as a finger does; gives the screen's background after. */
+	public static int tapOutsidePopup(Activity screen) {
+		touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.getRootView(), MotionEvent.ACTION_OUTSIDE, 0, 0);
+		return ((ColorDrawable) screen.getWindow().getDecorView().getBackground()).getColor();
 	}
 
 	/** Runs the main looper, and waits for the app's other threads, until done is true. */

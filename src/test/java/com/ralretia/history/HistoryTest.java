@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.ralretia.applocker.R;
 import com.ralretia.applocker.TestSupport;
+import com.ralretia.applocker.TinyDB;
 import com.soltebex.sqllite.ManageData;
 
 import org.junit.Before;
@@ -26,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,9 +129,29 @@ public class HistoryTest {
 	}
 
 	@Test
+	public void thePopupsListAnUninstalledAppAndUndimWhenTappedOutside() {
+		TinyDB tinydb = new TinyDB(RuntimeEnvironment.getApplication());
+		tinydb.putList("MyUsers", new ArrayList<String>(Arrays.asList("Gone")));
+		tinydb.putList("icon", new ArrayList<String>(Arrays.asList("com.example.gone")));
+		for (Activity screen : new Activity[] {
+				Robolectric.buildActivity(MainActivity.class).setup().get(),
+				Robolectric.buildActivity(ViewNote.class,
+						new Intent().putExtra(MainActivity.ROW_ID, 1L)).setup().get() }) {
+			screen.getActionBar().getCustomView().findViewById(R.id.hotlist_hot).performClick();
+			ListView locked = (ListView) shadowOf(RuntimeEnvironment.getApplication())
+					.getLatestPopupWindow().getContentView().findViewById(R.id.listView1);
+			assertEquals(1, locked.getAdapter().getCount());
+			assertEquals("undimmed", Color.WHITE, TestSupport.tapOutsidePopup(screen));
+		}
+	}
+
+	@Test
 	public void anEntryWithAPhotoShowsItAndDeletesWithIt() throws Exception {
-		ViewNote entry = Robolectric.buildActivity(ViewNote.class,
-				new Intent().putExtra(MainActivity.ROW_ID, 2L)).setup().get();
+		ActivityController<ViewNote> controller = Robolectric.buildActivity(ViewNote.class,
+				new Intent().putExtra(MainActivity.ROW_ID, 2L));
+		// A theme whose dialogs have no title divider.
+		controller.get().setTheme(android.R.style.Theme_Material_Light);
+		ViewNote entry = controller.setup().get();
 		ImageView shown = (ImageView) entry.findViewById(R.id.photo);
 		TestSupport.idleUntil(() -> shown.getDrawable() != null);
 		assertNotNull(shown.getDrawable());
