@@ -110,7 +110,7 @@ public class ActionBarActivity extends PreferenceActivity implements
 			// Anchored at the top right, 109 pixels down.
 			pwindo.showAtLocation(layout, Gravity.RIGHT | Gravity.TOP, 0, 109);
 			pwindo.setOutsideTouchable(true);
-			// Back or a tap outside dismisses it without close(), so the dim is undone here too.
+			// Every dismissal, by close(), back or a tap outside, undoes the dim here.
 			pwindo.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				public void onDismiss() {
 					getWindow().getDecorView().setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -165,8 +165,6 @@ public class ActionBarActivity extends PreferenceActivity implements
 
 	void close() {
 		pwindo.dismiss();
-		View T = getWindow().getDecorView();
-		T.setBackgroundColor(Color.parseColor("#FFFFFF"));
 	}
 
 }

@@ -384,7 +384,7 @@ public class MainActivity extends ListActivity {
 			pwindo.setSplitTouchEnabled(true);
 			pwindo.showAtLocation(layout, Gravity.TOP | Gravity.RIGHT, 0, 109);
 			pwindo.setOutsideTouchable(true);
-			// Back or a tap outside dismisses it without close(), so the dim is undone here too.
+			// Every dismissal, by close(), back or a tap outside, undoes the dim here.
 			pwindo.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				public void onDismiss() {
 					getWindow().getDecorView().setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -438,8 +438,6 @@ public class MainActivity extends ListActivity {
 
 	void close() {
 		pwindo.dismiss();
-		getWindow().getDecorView().setBackgroundColor(
-				Color.parseColor("#FFFFFF"));
 	}
 
 	

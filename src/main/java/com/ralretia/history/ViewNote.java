@@ -388,7 +388,7 @@ public class ViewNote extends Activity {
 			pwindo.setSplitTouchEnabled(true);
 			pwindo.showAtLocation(layout, Gravity.TOP | Gravity.RIGHT, 0, 109);
 			pwindo.setOutsideTouchable(true);
-			// Back or a tap outside dismisses it without close(), so the dim is undone here too.
+			// Every dismissal, by close(), back or a tap outside, undoes the dim here.
 			pwindo.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				public void onDismiss() {
 					getWindow().getDecorView().setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -433,12 +433,11 @@ public class ViewNote extends Activity {
 	}
 
 	/**
-	 * Only valid after initiatePopupWindow has set pwindo. It restores white, not the background
-	 * the window had before the dim.
+	 * Only valid after initiatePopupWindow has set pwindo. The popup's dismiss listener then
+	 * restores white, not the background the window had before the dim.
 	 */
 	void close() {
 		pwindo.dismiss();
-		getWindow().getDecorView().setBackgroundColor(Color.parseColor("#FFFFFF"));
 
 	}
 

@@ -386,7 +386,7 @@ ColorDrawable colorDrawable = new ColorDrawable(android.R.color.transparent);
              // display the popup at the top right
              pwindo.showAtLocation(layout, Gravity.TOP|Gravity.RIGHT, 0, 109);
              pwindo.setOutsideTouchable(true);
-             // Back or a tap outside dismisses it without close(), so the dim is undone here too.
+             // Every dismissal, by close(), back or a tap outside, undoes the dim here.
              pwindo.setOnDismissListener(new PopupWindow.OnDismissListener() {
                  public void onDismiss() {
                      getWindow().getDecorView().setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -444,7 +444,6 @@ void close() {
   // pwindo is set only in initiatePopupWindow. This runs from the popup's close button, so the
   // popup exists by then.
   pwindo.dismiss();
-  this.getWindow().getDecorView().setBackgroundColor(Color.parseColor("#FFFFFF"));
 }
 
 /**

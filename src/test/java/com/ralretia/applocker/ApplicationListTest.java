@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -83,6 +84,8 @@ public class ApplicationListTest {
 				shadowOf(list).getNextStartedActivity().getComponent().getPackageName());
 		popup.getContentView().findViewById(R.id.btn_close_popup).performClick();
 		assertFalse(popup.isShowing());
+		assertEquals("undimmed", Color.WHITE,
+				((ColorDrawable) list.getWindow().getDecorView().getBackground()).getColor());
 	}
 
 	@Test
