@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 /**
  * Keeps the keyguard off while it runs, through the lock named "IN" that
- * AppLockerPreferenceActivity.stop1 re-enables.
+ * AppLockerPreferenceActivity.stopMyService re-enables.
  */
 public class MyService extends Service {
 

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -51,7 +50,7 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 	AppLockerPreference appLockerPreference;
 	
 	private static final String TAG = "Settings";
-	String password, Password1;
+	String oldPassword, newPassword;
 	
 	int count = 3;
 
@@ -65,7 +64,7 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 	 * Static so the static initializeActionBar can read the locked-list count from it. It is
 	 * assigned only in onCreate, so that method relies on onCreate having run first.
 	 */
-	static SharedPreferences  mPref34;
+	static SharedPreferences  applockPref;
 	
 		
 
@@ -84,17 +83,17 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 		addPreferencesFromResource(R.xml.preferences);
 		// Private file for "checked" and "security_question", kept apart from the default
 		// preferences the screen itself writes.
-		mPref34 = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-		ColorDrawable sage = new ColorDrawable(Color.parseColor("#500670A0"));
+		applockPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+		ColorDrawable divider = new ColorDrawable(Color.parseColor("#500670A0"));
 		appLockerPreference = new AppLockerPreference(getApplicationContext());
 
-		getListView().setDivider(sage);
+		getListView().setDivider(divider);
 		getListView().setDividerHeight(1);
 
 		Preference Set_partern = getPreferenceManager().findPreference(
 				"Set_partern");
 
-		Preference share = (Preference) getPreferenceManager().findPreference("pref_opt_share");
+		Preference share = getPreferenceManager().findPreference("pref_opt_share");
 
 		share.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -127,9 +126,9 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 		});
 
 		
-		CheckBoxPreference checkboxPref2 = (CheckBoxPreference) getPreferenceManager()
+		CheckBoxPreference showSplash = (CheckBoxPreference) getPreferenceManager()
 				.findPreference("Showsplash");
-		checkboxPref2
+		showSplash
 				.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
 					@Override
@@ -141,9 +140,9 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 						if (newValue instanceof Boolean) {
 							Boolean val = (Boolean) newValue;
 
-							final SharedPreferences.Editor  mPref3 = mPref34.edit();
-							mPref3.putBoolean("checked", val);
-							mPref3.commit(); // commit changes
+							final SharedPreferences.Editor  editor = applockPref.edit();
+							editor.putBoolean("checked", val);
+							editor.commit(); // commit changes
 
 						}
 						return true;
@@ -151,7 +150,7 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 				});
 
 		
-		Preference History = (Preference) getPreferenceManager()
+		Preference History = getPreferenceManager()
 				.findPreference("History");
 		
 		History.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -180,7 +179,7 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 		
 			
 		
-		Preference about = (Preference) getPreferenceManager().findPreference(
+		Preference about = getPreferenceManager().findPreference(
 				"About_preferance");
 		about.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
@@ -229,7 +228,7 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 			}
 		});
 		// The preference screen writes "service_enabled" to the default shared preferences, so the
-		// listener goes there and not on mPref34. The listener is held in a field because
+		// listener goes there and not on applockPref. The listener is held in a field because
 		// SharedPreferences keeps its listeners only weakly referenced.
 		PreferenceManager.getDefaultSharedPreferences(this)
 				.registerOnSharedPreferenceChangeListener(serviceEnabledListener);
@@ -258,14 +257,14 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 	/**
 	 * Stops MyService and re-enables the keyguard through a lock named "IN".
 	 */
-	protected void stop1() {
+	protected void stopMyService() {
 		stopService(new Intent(this, MyService.class));
-		KeyguardManager.KeyguardLock k1 = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE))
+		KeyguardManager.KeyguardLock keyguardLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE))
 				.newKeyguardLock("IN");
-		k1.reenableKeyguard();
+		keyguardLock.reenableKeyguard();
 	}
 
-	protected void start1() {
+	protected void startMyService() {
 		startService(new Intent(this, MyService.class));
 	}
 
@@ -318,10 +317,10 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 
 				} else {
 
-					final SharedPreferences.Editor  mPref3 = mPref34.edit();
-					mPref3.putString("security_question", password.getText()
+					final SharedPreferences.Editor  editor = applockPref.edit();
+					editor.putString("security_question", password.getText()
 							.toString()); // Storing string
-					mPref3.commit(); // commit changes
+					editor.commit(); // commit changes
 
 					dialog.dismiss();
 				}
@@ -382,11 +381,9 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
    		   	
    		   	TextView hot_list = (TextView) customNav.findViewById(R.id.hotlist_hot);
    	        // Shows the stored "Locked List" count as text, or "0" when none is stored.
-   	        hot_list.setText(mPref34.getInt("Locked List", 0) + "");
+   	        hot_list.setText(applockPref.getInt("Locked List", 0) + "");
    	        
    	        ImageView back2 = (ImageView) customNav.findViewById(R.id.back);
-   	        
-   	        Drawable drawableback_white = new ColorDrawable(android.R.color.transparent);
    	        
 			// If the layout has no back view, no click target is set, and the dialog can still be
 			// closed with the system back key.
@@ -474,7 +471,7 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 						int before, int count) {
 					// Runs on every keystroke, so the new-password fields, hint and OK button
 					// switch on and off as the typed text starts or stops matching.
-					password = EditText_OldPwd.getText().toString();
+					oldPassword = EditText_OldPwd.getText().toString();
 					if (verifyPassword()) {
 						EditText_Pwd1.setEnabled(true);
 						editText_pass_hint.setEnabled(true);
@@ -501,11 +498,11 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 
 				@Override
 				public void onClick(View v) {
-					Password1 = EditText_Pwd1.getText().toString();
+					newPassword = EditText_Pwd1.getText().toString();
 
 					// An empty new password is refused, and the confirmation must equal it exactly
 					// before the password and hint are saved.
-					if (Password1.equals("")) {
+					if (newPassword.equals("")) {
 						EditText_Pwd1.setError("Re-Enter your Password");
 						return;
 					} else {
@@ -515,8 +512,7 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 								.toString()
 								.equals(EditText_Pwd1.getText().toString())) {
 
-							appLockerPreference.savePassword(Password1
-									.toString());
+							appLockerPreference.savePassword(newPassword);
 							appLockerPreference
 									.savePassword_Hint(editText_pass_hint
 											.getText().toString());
@@ -555,16 +551,16 @@ public class AppLockerPreferenceActivity extends ActionBarActivity {
 	}
 	
 	/**
-	 * Returns false while the old-password field has never changed (password is still null).
+	 * Returns false while the old-password field has never changed (oldPassword is still null).
 	 * Otherwise it does an exact, case-sensitive compare with the stored password, so a null
 	 * stored password never matches.
 	 */
 	public boolean verifyPassword() {
-		if (password == null)
+		if (oldPassword == null)
 			return false;
 		String password2 = AppLockerPreference.getInstance(
 				AppLockerPreferenceActivity.this).getPassword();
-		boolean flag = password.equals(password2);
+		boolean flag = oldPassword.equals(password2);
 		return flag;
 	}
 	
