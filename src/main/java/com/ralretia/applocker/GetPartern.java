@@ -21,11 +21,11 @@ public class GetPartern extends Activity implements OnPasswordCompleteListener {
 	TextView partern_title;
 	TextView appdec;
 	Button confirm;
-	SharedPreferences mPref34;
+	SharedPreferences mPref;
 	View view;
-	boolean test;
-	String text_confirm;
-	String Text_me;
+	boolean matched;
+	String confirmPattern;
+	String firstPattern;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,19 +40,19 @@ public class GetPartern extends Activity implements OnPasswordCompleteListener {
 		partern_title.setText(R.string.Confirm);
 		PasswordGrid passwordGrid = (PasswordGrid) findViewById(R.id.password_grid);
 		passwordGrid.setListener(this);// set the listener
-		mPref34 = getSharedPreferences(MyPREFERENCES, Activity.MODE_PRIVATE);
+		mPref = getSharedPreferences(MyPREFERENCES, Activity.MODE_PRIVATE);
 		confirm.setText("Okay");
 
 		Intent iin = this.getIntent();
 		Bundle b = iin.getExtras();
-		Text_me = (String) b.get("Confirm_partern");
+		firstPattern = (String) b.get("Confirm_partern");
 
 		confirm.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (text_confirm != null) {
-					Check_both(text_confirm, Text_me);
+				if (confirmPattern != null) {
+					Check_both(confirmPattern, firstPattern);
 				} else
 					Toast.makeText(GetPartern.this, R.string.Draw_Partern,
 							Toast.LENGTH_SHORT).show();
@@ -62,9 +62,9 @@ public class GetPartern extends Activity implements OnPasswordCompleteListener {
 
 	}
 
-	protected void Check_both(String one, String toTwo2) {
-		if (one.equals(toTwo2)) {
-			mPref34.edit().putString("pasword_par", toTwo2).commit();
+	protected void Check_both(String confirmPattern, String firstPattern) {
+		if (confirmPattern.equals(firstPattern)) {
+			mPref.edit().putString("pasword_par", firstPattern).commit();
 			open(view, true);
 		} else {
 			open(view, false);
@@ -72,26 +72,26 @@ public class GetPartern extends Activity implements OnPasswordCompleteListener {
 
 	}
 
-	public void open(View view, boolean way) {
+	public void open(View view, boolean matched) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-		test = way;
-		String ok_or_not;
-		String dis_2;
-		String title_1;
-		if (way == true) {
-			ok_or_not = getResources().getString(R.string.Successfully_set);
-			title_1 = getResources().getString(R.string.Succesfully);
-			dis_2 = "Okay";
+		this.matched = matched;
+		String title;
+		String button;
+		String message;
+		if (matched) {
+			title = getResources().getString(R.string.Successfully_set);
+			message = getResources().getString(R.string.Succesfully);
+			button = "Okay";
 		} else {
-			ok_or_not = getResources().getString(R.string.Wrong_Partern);
-			title_1 = getResources().getString(R.string.dosent_Match);
-			dis_2 = getResources().getString(R.string.Try_again);
+			title = getResources().getString(R.string.Wrong_Partern);
+			message = getResources().getString(R.string.dosent_Match);
+			button = getResources().getString(R.string.Try_again);
 		}
-		alertDialogBuilder.setMessage(title_1);
-		alertDialogBuilder.setTitle(ok_or_not);
+		alertDialogBuilder.setMessage(message);
+		alertDialogBuilder.setTitle(title);
 
-		if (way == true) {
-			alertDialogBuilder.setPositiveButton(dis_2,
+		if (matched) {
+			alertDialogBuilder.setPositiveButton(button,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
@@ -106,7 +106,7 @@ public class GetPartern extends Activity implements OnPasswordCompleteListener {
 						}
 					});
 		} else {
-			alertDialogBuilder.setPositiveButton(dis_2,
+			alertDialogBuilder.setPositiveButton(button,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
@@ -143,8 +143,8 @@ public class GetPartern extends Activity implements OnPasswordCompleteListener {
 
 	@Override
 	public void onPasswordComplete(String password) {
-		text_confirm = password;
-		Check_both(text_confirm, Text_me);
+		confirmPattern = password;
+		Check_both(confirmPattern, firstPattern);
 	}
 
 }
