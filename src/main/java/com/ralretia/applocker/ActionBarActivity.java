@@ -86,9 +86,9 @@ public class ActionBarActivity extends PreferenceActivity implements
 	public void open_close() {
 
 		initiatePopupWindow();
-		View T = getWindow().getDecorView();
+		View decorView = getWindow().getDecorView();
 		// Dims the screen behind the popup with translucent black; close() sets it back to white.
-		T.setBackgroundColor(Color.parseColor("#95000000"));
+		decorView.setBackgroundColor(Color.parseColor("#95000000"));
 
 	}
 
@@ -126,18 +126,18 @@ public class ActionBarActivity extends PreferenceActivity implements
 			Log.e("EEEEEEE", tinydb.getList("MyUsers") + "");
 			Log.e("ICON", tinydb.getList("icon") + "");
 
-			ArrayList<String> aa = tinydb.getList("MyUsers");
-			ArrayList<String> aa_icon = tinydb.getList("icon");
-			String[] stockArr = new String[aa.size()];
-			stockArr = aa.toArray(stockArr);
-			for (String s : stockArr) {
+			ArrayList<String> names = tinydb.getList("MyUsers");
+			ArrayList<String> packages = tinydb.getList("icon");
+			String[] nameArray = new String[names.size()];
+			nameArray = names.toArray(nameArray);
+			for (String s : nameArray) {
 				System.out.println(s);
 
 			}
 
-			String[] stockArricon = new String[aa_icon.size()];
-			stockArricon = aa_icon.toArray(stockArricon);
-			for (String s : stockArricon) {
+			String[] packageArray = new String[packages.size()];
+			packageArray = packages.toArray(packageArray);
+			for (String s : packageArray) {
 				System.out.println("package" + s);
 
 				Drawable icon;
@@ -156,7 +156,7 @@ public class ActionBarActivity extends PreferenceActivity implements
 			lv.setEmptyView(empty);
 			// The names and package lists are passed as two separate arrays read from TinyDB.
 			lv.setAdapter(new LockedListAdapter(ActionBarActivity.this,
-					stockArr, stockArricon));
+					nameArray, packageArray));
 
 		} catch (Exception e) {
 			e.printStackTrace();

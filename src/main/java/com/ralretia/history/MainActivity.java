@@ -395,19 +395,19 @@ public class MainActivity extends ListActivity {
 					.setOnClickListener(cancel_button_click_listener);
 			context = MainActivity.this;
 			TinyDB tinydb = new TinyDB(MainActivity.this.getBaseContext());
-			ArrayList<String> aa = tinydb.getList("MyUsers");
+			ArrayList<String> names = tinydb.getList("MyUsers");
 			Log.e("EEEEEEE", "" + tinydb.getList("MyUsers"));
 			Log.e("ICON", "" + tinydb.getList("icon"));
-			ArrayList<String> aa_icon = tinydb.getList("icon");
+			ArrayList<String> packages = tinydb.getList("icon");
 
-			String[] stockArr = new String[aa.size()];
-			stockArr = aa.toArray(stockArr);
-			for (String s : stockArr) {
+			String[] nameArray = new String[names.size()];
+			nameArray = names.toArray(nameArray);
+			for (String s : nameArray) {
 				System.out.println(s);
 			}
-			String[] stockArricon = new String[aa_icon.size()];
-			stockArricon = aa_icon.toArray(stockArricon);
-			for (String s : stockArricon) {
+			String[] packageArray = new String[packages.size()];
+			packageArray = packages.toArray(packageArray);
+			for (String s : packageArray) {
 				System.out.println("package" + s);
 				// A package that is no longer installed throws NameNotFoundException here. Its
 				// row still shows, and the adapter gives it the launcher icon.
@@ -423,8 +423,8 @@ public class MainActivity extends ListActivity {
 			lv = (ListView) layout.findViewById(R.id.listView1);
 			// The adapter pairs the "MyUsers" names with the "icon" package names by index. Both
 			// lists must keep the same length and order.
-			lv.setAdapter(new LockedListAdapter(MainActivity.this, stockArr,
-					stockArricon));
+			lv.setAdapter(new LockedListAdapter(MainActivity.this, nameArray,
+					packageArray));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

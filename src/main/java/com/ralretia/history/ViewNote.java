@@ -403,16 +403,16 @@ public class ViewNote extends Activity {
 			tinydb.getList("MyUsers");
 			Log.e("EEEEEEE", "" + tinydb.getList("MyUsers"));
 			Log.e("ICON", "" + tinydb.getList("icon"));
-			ArrayList<String> aa = tinydb.getList("MyUsers");
-			ArrayList<String> aa_icon = tinydb.getList("icon");
-			String stockArr[] = new String[aa.size()];
-			stockArr = aa.toArray(stockArr);
-			for (String userName : stockArr) {
+			ArrayList<String> names = tinydb.getList("MyUsers");
+			ArrayList<String> packages = tinydb.getList("icon");
+			String nameArray[] = new String[names.size()];
+			nameArray = names.toArray(nameArray);
+			for (String userName : nameArray) {
 				System.out.println(userName);
 			}
-			String stockArricon[] = new String[aa_icon.size()];
-			stockArricon = aa_icon.toArray(stockArricon);
-			for (String packageName : stockArricon) {
+			String packageArray[] = new String[packages.size()];
+			packageArray = packages.toArray(packageArray);
+			for (String packageName : packageArray) {
 				System.out.println("package" + packageName);
 				// getApplicationIcon throws NameNotFoundException for a package that isn't
 				// installed; that row still shows, with the adapter's launcher icon.
@@ -425,7 +425,7 @@ public class ViewNote extends Activity {
 				}
 			}
 			lv = (ListView) layout.findViewById(R.id.listView1);
-			lv.setAdapter(new LockedListAdapter(this, stockArr, stockArricon));
+			lv.setAdapter(new LockedListAdapter(this, nameArray, packageArray));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -399,38 +399,37 @@ ColorDrawable colorDrawable = new ColorDrawable(android.R.color.transparent);
              TinyDB tinydb =new TinyDB(getBaseContext());
              // "MyUsers" holds the entries and "icon" holds package names. Both are passed to
              // LockedListAdapter.
-             ArrayList<String>  stringList=tinydb.getList("MyUsers");
+             ArrayList<String>  names=tinydb.getList("MyUsers");
              Log.e("EEEEEEE",""+tinydb.getList("MyUsers"));
              Log.e("ICON",""+tinydb.getList("icon"));
-            ArrayList<String>  stringicon=tinydb.getList("icon");
+            ArrayList<String>  packages=tinydb.getList("icon");
             
-             String[] stockArr = new String[stringList .size()];
-             stockArr = stringList .toArray(stockArr);
+             String[] nameArray = new String[names .size()];
+             nameArray = names .toArray(nameArray);
 
              // print
-             for(String s : stockArr)
+             for(String s : nameArray)
              {
                  System.out.println(s);
              }
-             String[] stockArricon = new String[stringicon.size()];
-             stockArricon = stringicon.toArray(stockArricon);
+             String[] packageArray = new String[packages.size()];
+             packageArray = packages.toArray(packageArray);
 
              // print
-             for(String s : stockArricon)
+             for(String s : packageArray)
              {
                  System.out.println("package"+s);
                  // Throws NameNotFoundException for a package that is not installed. Its row
                  // still shows, and the adapter gives it the launcher icon.
                  try {
-                     Drawable ddos=getPackageManager().getApplicationIcon(s);
-                     Drawable d=ddos;
-                     Log.e("icon id",""+d);
+                     Drawable icon=getPackageManager().getApplicationIcon(s);
+                     Log.e("icon id",""+icon);
                  } catch (PackageManager.NameNotFoundException e) {
                      e.printStackTrace();
                  }
              }
              lv = (ListView)layout.findViewById(R.id.listView1);
-              lv.setAdapter(new LockedListAdapter(this, stockArr, stockArricon));
+              lv.setAdapter(new LockedListAdapter(this, nameArray, packageArray));
             
 
          } catch (Exception e) {
