@@ -16,7 +16,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -54,7 +53,7 @@ import java.util.Arrays;
 public class ViewNote extends Activity {
 
 	private TextView app_name_hist;
-	String AppName_;
+	String appName;
 	private ImageView icon;
 	private long rowID;
 	private static final String TITLE = "title";
@@ -107,7 +106,7 @@ public class ViewNote extends Activity {
 
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
-			DeleteNote(AppName_);
+			DeleteNote(appName);
 			return false;
 		}
 	};
@@ -133,7 +132,7 @@ public class ViewNote extends Activity {
 				R.layout.actionbar_cust_listhist, null);
 		appTitle = (TextView) customNav.findViewById(R.id.apptit);
 		/* Hot list Count */
-		mPref = getSharedPreferences(MyPREFERENCES, 0);
+		mPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		final TextView hot_list = (TextView) customNav
 				.findViewById(R.id.hotlist_hot);
 		// Shows 0 when the "Locked List" preference has never been written.
@@ -213,7 +212,7 @@ public class ViewNote extends Activity {
 		// Menu items
 		menu.add("Delete This")
 				.setOnMenuItemClickListener(DeleteButtonClickListener)
-				.setShowAsAction(1);
+				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -314,10 +313,8 @@ public class ViewNote extends Activity {
 		}
 
 		// Create a media file name
-		String mImageName = mediaStorageDir.getPath() + File.separator
+		return mediaStorageDir.getPath() + File.separator
 				+ "IMG_AIAp_" + PHOTO + ".jpg";
-
-		return mImageName;
 	}
 
 	// Circular Image View
@@ -341,10 +338,9 @@ public class ViewNote extends Activity {
 				Path.Direction.CCW);
 
 		canvas.clipPath(path);
-		Bitmap sourceBitmap = scaleBitmapImage;
 		canvas.drawBitmap(
-				sourceBitmap,
-				new Rect(0, 0, sourceBitmap.getWidth(), sourceBitmap
+				scaleBitmapImage,
+				new Rect(0, 0, scaleBitmapImage.getWidth(), scaleBitmapImage
 						.getHeight()),
 				new Rect(0, 0, targetWidth, targetHeight), null);
 		return targetBitmap;
@@ -474,7 +470,7 @@ public class ViewNote extends Activity {
 			int failed = result.getColumnIndex(FAILED_ATMPT);
 			int timestamp = result.getColumnIndex(TIMESTAMP);
 
-			AppName_ = result.getString(NoteAppName);
+			appName = result.getString(NoteAppName);
 			PHOTO = result.getString(timestamp);
 			app_name_hist.setText(R.string.prod);
 
@@ -545,10 +541,6 @@ public class ViewNote extends Activity {
 				// matrix, to instantiate a new bitmap
 				rotatedBMP = Bitmap.createBitmap(bmp, 0, 0, width, height, mtx,
 						true);
-
-				@SuppressWarnings("unused")
-				BitmapDrawable background_bmp;
-				background_bmp = new BitmapDrawable(rotatedBMP);
 
 			} catch (Exception e) {
 				System.out.print(e.toString());
