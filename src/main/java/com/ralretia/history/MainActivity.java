@@ -148,15 +148,14 @@ public class MainActivity extends ListActivity {
 				R.id.ViewTitleNotes };
 
 		Log.e("one by one", "" + new String[] { ID });
-		ColorDrawable sage = new ColorDrawable(Color.parseColor("#0670A0"));
-		noteListView.setDivider(sage);
+		ColorDrawable divider = new ColorDrawable(Color.parseColor("#0670A0"));
+		noteListView.setDivider(divider);
 		noteListView.setDividerHeight(1);
 		// The adapter starts with a null cursor and GetNotes supplies the rows. It reads the "_id"
 		// column as each item id, which the click listener passes on as ROW_ID.
 		noteAdapter = new SimpleCursorAdapter(MainActivity.this,
 				R.layout.list_note, null, from, to);
 
-		setListAdapter(noteAdapter);
 		setListAdapter(noteAdapter);
 		Log.e("ALL", "" + from);
 	}
@@ -240,7 +239,7 @@ public class MainActivity extends ListActivity {
 			return false;
 		}
 	};
-	MenuItem.OnMenuItemClickListener AddExportClickListener = new MenuItem.OnMenuItemClickListener() {
+	MenuItem.OnMenuItemClickListener ExportAllClickListener = new MenuItem.OnMenuItemClickListener() {
 
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
@@ -255,7 +254,7 @@ public class MainActivity extends ListActivity {
 			overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
 		}
 	};
-	MenuItem.OnMenuItemClickListener AddNewNoteClickListener = new MenuItem.OnMenuItemClickListener() {
+	MenuItem.OnMenuItemClickListener ClearAllClickListener = new MenuItem.OnMenuItemClickListener() {
 
 		@Override
 		public boolean onMenuItemClick(MenuItem item) {
@@ -309,15 +308,15 @@ public class MainActivity extends ListActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		// After confirmation, this item deletes all history rows and the picture folder.
-		MenuItem addItem = menu.add("CLEAR ALL");
-		addItem.setOnMenuItemClickListener(AddNewNoteClickListener);
-		addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		MenuItem clearAll = menu.add("CLEAR ALL");
+		clearAll.setOnMenuItemClickListener(ClearAllClickListener);
+		clearAll.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		
 		
 		
-		MenuItem addexportall = menu.add("Export ALL");
-		addexportall.setOnMenuItemClickListener(AddExportClickListener);
-		addexportall.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		MenuItem exportAll = menu.add("Export ALL");
+		exportAll.setOnMenuItemClickListener(ExportAllClickListener);
+		exportAll.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -366,8 +365,7 @@ public class MainActivity extends ListActivity {
 		}
 
 		// The path keeps a trailing separator, e.g. ".../Pictures/.AI_Applocker/".
-		String mediaStorageDir1 = mediaStorageDir.getPath() + File.separator;
-		return mediaStorageDir1;
+		return mediaStorageDir.getPath() + File.separator;
 	}
 	
 	private void initiatePopupWindow() {
