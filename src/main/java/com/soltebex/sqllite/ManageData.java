@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -53,7 +52,7 @@ public class ManageData extends Activity{
 	  Button btnClosePopup;
 	  ListView lv;
 	    Context context;
-	    TextView t;
+	    TextView chosenDirView;
 	ActionBarActivity Popup ;
 	private AppLockerApplication application = (AppLockerApplication)this.getApplication();
 	/**
@@ -81,13 +80,13 @@ mActionBar.setCustomView(customActionBarView,new ActionBar.LayoutParams(
         ActionBar.LayoutParams.MATCH_PARENT,
         ActionBar.LayoutParams.MATCH_PARENT));
 
-mActionBar.setDisplayOptions(mActionBar.DISPLAY_SHOW_CUSTOM);
+mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 mActionBar.setDisplayHomeAsUpEnabled(false);
 
 mActionBar.setDisplayShowHomeEnabled(false);
 mActionBar.setDisplayUseLogoEnabled(false);
-TextView tt=(TextView)customActionBarView.findViewById(R.id.apptit);
-tt.setText("Export All");	
+TextView title=(TextView)customActionBarView.findViewById(R.id.apptit);
+title.setText("Export All");	
 
 // The name must match the file that stores the "Locked List" count. A different name opens another
 // file, and the count reads as 0.
@@ -102,14 +101,13 @@ hot_list.setOnClickListener(new View.OnClickListener() {
     initiatePopupWindow();
     }
 });
-ColorDrawable colorDrawable = new ColorDrawable(android.R.color.transparent);
 
 
 		// Must come before the findViewById calls below, which search this layout.
 		setContentView(R.layout.managedata);
 	
 		exportDbToSdButton = (Button) findViewById(R.id.exportdbtosdbutton);
-	      t = (TextView)findViewById(R.id.editFile); 
+	      chosenDirView = (TextView)findViewById(R.id.editFile); 
 		
 		exportDbToSdButton.setOnClickListener(new View.OnClickListener() {
 
@@ -180,7 +178,7 @@ ColorDrawable colorDrawable = new ColorDrawable(android.R.color.transparent);
 	                m_chosen = chosenDir ;
 	                Toast.makeText(ManageData.this, "Chosen File Dir is: " +
 	                		m_chosen, Toast.LENGTH_SHORT).show();
-	                t.setText("Chosen File Dir is: "+ m_chosen);
+	                chosenDirView.setText("Chosen File Dir is: "+ m_chosen);
 	            } 
 	        });
 
