@@ -3,6 +3,6 @@ package com.ralretia.applocker;
 /**
  * Callback that receives an activity's class name and package name.
  */
-public abstract interface  ActivityStartingListener {
-	public abstract void onActivityStarting(String className,String packageName);
+public interface ActivityStartingListener {
+	public void onActivityStarting(String className,String packageName);
 }
