@@ -49,7 +49,7 @@ public class Splash extends Activity {
 			// Each message adds 5, so the 20 messages from the background thread reach exactly
 			// 100.
 			total += 5;
-			String perc = String.valueOf(total).toString();
+			String perc = String.valueOf(total);
 
 			txt.setText("Loading...");
 
@@ -165,9 +165,9 @@ public class Splash extends Activity {
 		SharedPreferences mPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
 		// Defaults to true, so the splash shows unless "checked" was stored as false.
-		boolean Splah = mPref.getBoolean("checked", true);
+		boolean showSplash = mPref.getBoolean("checked", true);
 
-		if (Splah) {
+		if (showSplash) {
 			setContentView(R.layout.splash);
 
 			bar = (ProgressBar) findViewById(R.id.ProgressBar01);

@@ -14,22 +14,22 @@ public class Help extends ActionBarActivity {
 	/**
 	 * Shows a modal dialog on the given context. The OK button dismisses it.
 	 */
-	public static void showHelp(Context con, String tile, String helpcontent) {
+	public static void showHelp(Context con, String title, String helpcontent) {
 
 		final Dialog dialog = new Dialog(con);
 		dialog.setContentView(R.layout.help);
 
-		TextView helpmsg = (TextView) dialog.findViewById(R.id.helpTitle);
+		TextView titleView = (TextView) dialog.findViewById(R.id.helpTitle);
 
-		TextView con1 = (TextView) dialog.findViewById(R.id.helpCont);
+		TextView contentView = (TextView) dialog.findViewById(R.id.helpCont);
 
 		// Appends the title and "?" to the title text the layout already holds.
-		helpmsg.setText(helpmsg.getText().toString() + tile + "?");
+		titleView.setText(titleView.getText().toString() + title + "?");
 
-		con1.setText(helpcontent);
-		Button v = (Button) dialog.findViewById(R.id.ok);
+		contentView.setText(helpcontent);
+		Button ok = (Button) dialog.findViewById(R.id.ok);
 
-		v.setOnClickListener(new View.OnClickListener() {
+		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 

@@ -28,7 +28,7 @@ public class LockedListAdapter extends BaseAdapter {
 	String[] result_pack;
 	private static LayoutInflater inflater = null;
 	int[] imageId;
-	ListView lv23;
+	ListView listView;
 
 	public class Holder {
 		ImageView img;
@@ -89,16 +89,16 @@ public class LockedListAdapter extends BaseAdapter {
 			}
 
 			private void start() {
-				Intent LaunchIntent = null;
+				Intent launchIntent = null;
 				try {
 
-					LaunchIntent = context
+					launchIntent = context
 							.getPackageManager()
 							.getLaunchIntentForPackage(result_pack[position]);
 					// getLaunchIntentForPackage returns null for a package with no launcher
 					// activity. The exception that follows lands in the catch and shows an error
 					// toast instead.
-					context.startActivity(LaunchIntent);
+					context.startActivity(launchIntent);
 					// This toast appears only if startActivity returned without throwing.
 					Toast.makeText(
 							context,
